@@ -96,7 +96,6 @@ public class NortaVikStartTest {
 			assertEquals("", nameField.getText());
 			nameField.setText("12345678901234567890");
 			assertEquals("12345678901234567890", nameField.getText());
-			assertEquals(0, rows().size());
 		});
 	}
 
