@@ -73,14 +73,14 @@ public class NortaVikStartTest {
 			assertEquals(39, rows().size());
 			yearField.setText("2011");
 			assertEquals(19, rows().size());
-			assertEquals("Files: 19", filesLabel().getText());
+			assertEquals("Files: 19", filesLabel(frame).getText());
 			nameField.setText("SPANISH");
 			assertEquals("2011 05 Spanish Grand Prix", rows().get(0).toString());
 			assertEquals(1, rows().size());
 			yearField.setText("2012");
 			assertEquals("2012 05 Spanish Grand Prix", rows().get(0).toString());
 			roundField.setText("1");
-			assertEquals("Files: 0", filesLabel().getText());
+			assertEquals("Files: 0", filesLabel(frame).getText());
 		});
 	}
 
@@ -109,7 +109,7 @@ public class NortaVikStartTest {
 			button("Clear Filters").doClick();
 			assertEquals("", yearField.getText() + roundField.getText() + nameField.getText());
 			assertEquals(39, rows().size());
-			assertEquals("Files: 39", filesLabel().getText());
+			assertEquals("Files: 39", filesLabel(frame).getText());
 		});
 	}
 
@@ -130,18 +130,14 @@ public class NortaVikStartTest {
 	@Test
 	public void badLineIsPrintedAndSkippedAndClosingExitsWithZero() throws Exception {
 		String races = "2012 05 Spanish Grand Prix\n20x2 06 Monaco Grand Prix\n2012 07 Canadian Grand Prix\n";
-		Process child = runMainInFolder(races);
-		String output = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(0, child.waitFor());
+		String output = runMainInFolder(races, 0);
 		assertTrue(output, output.contains("Error parsing input: 20x2 06 Monaco Grand Prix"));
 		assertTrue(output, output.contains("Files: 2"));
 	}
 
 	@Test
 	public void missingRacesFileShowsTheErrorAndExitsWithOne() throws Exception {
-		Process child = runMainInFolder(null);
-		String output = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals(1, child.waitFor());
+		String output = runMainInFolder(null, 1);
 		assertTrue(output, output.contains("Dialog: Could Not Find Races File"));
 	}
 
@@ -160,8 +156,7 @@ public class NortaVikStartTest {
 		}).start();
 		NortaVikStart.main(args);
 		NortaVikStart started = showingFrame();
-		System.out.println(all(started, JLabel.class).stream()
-				.filter(label -> label.getText().startsWith("Files:")).findFirst().get().getText());
+		System.out.println(filesLabel(started).getText());
 		started.dispatchEvent(new WindowEvent(started, WindowEvent.WINDOW_CLOSING));
 	}
 
@@ -176,14 +171,17 @@ public class NortaVikStartTest {
 		}
 	}
 
-	private static Process runMainInFolder(String races) throws Exception {
+	private static String runMainInFolder(String races, int exitStatus) throws Exception {
 		Path folder = Files.createTempDirectory("nortavik");
 		if (races != null) {
 			Files.writeString(folder.resolve("Races.txt"), races);
 		}
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		return new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), NortaVikStartTest.class.getName())
-				.directory(folder.toFile()).redirectErrorStream(true).start();
+		Process child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+				NortaVikStartTest.class.getName()).directory(folder.toFile()).redirectErrorStream(true).start();
+		String output = new String(child.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertEquals(output, exitStatus, child.waitFor());
+		return output;
 	}
 
 	private static NortaVikStart showingFrame() {
@@ -217,7 +215,7 @@ public class NortaVikStartTest {
 				.map(JLabel::getText).collect(Collectors.toList());
 	}
 
-	private JLabel filesLabel() {
+	private static JLabel filesLabel(NortaVikStart frame) {
 		return all(frame, JLabel.class).stream().filter(label -> label.getText().startsWith("Files:")).findFirst().get();
 	}
 
